@@ -120,12 +120,9 @@ public class AppsFlyerTracker {
                         !TextUtils.isEmpty(cachedData.get(key))) {
                     callback.setAdset(cachedData.get(key));
                 }
-                // The key test runs before the null check, so a null value under media_source or
-                // is_fb throws here rather than being skipped.
-                if (((key.equals("media_source") && cachedData.get(key).indexOf("Facebook") != -1)
-                        || (key.equals("is_fb") && cachedData.get(key).equals("true")))
-                        && cachedData.get(key) != null &&
-                        !TextUtils.isEmpty(cachedData.get(key))) {
+                if (cachedData.get(key) != null && !TextUtils.isEmpty(cachedData.get(key)) &&
+                        ((key.equals("media_source") && cachedData.get(key).indexOf("Facebook") != -1)
+                        || (key.equals("is_fb") && cachedData.get(key).equals("true")))) {
                     AppLogger.debug("AppsFlyerProxy",
                             "Cache! isBuyFb--key-->" + key.toString()
                                     + "-----isBuyFb--value--->" + cachedData.get(key));

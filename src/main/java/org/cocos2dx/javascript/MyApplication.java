@@ -37,7 +37,7 @@ public class MyApplication extends Application {
 
             @Override
             public void onConversionFailure(String errorMessage) {
-                // app is only assigned after init2; a failure callback before that would hit a
+                // app is only assigned after init; a failure callback before that would hit a
                 // null app.
                 app.initFinish(-99);
                 Log.d(TAG, "onInstallConversionDataLoaded error getting conversion data: " + errorMessage);
@@ -79,7 +79,7 @@ public class MyApplication extends Application {
 
         // The tracker is initialised before AnalyzeMgr.init, so its callbacks can fire before
         // mContext is set.
-        appsFlyerTracker.init2((Application) this.getApplicationContext(), AF_DEV_KEY, "FishermanInn");
+        appsFlyerTracker.init((Application) this.getApplicationContext(), AF_DEV_KEY, "FishermanInn");
         app = this;
         // Sets the context AnalyzeMgr needs and starts its heartbeat timers for the life of the
         // process.

@@ -5,11 +5,11 @@ import android.content.Context;
 
 import app.util.AppLogger;
 
+import com.fenvania.aly.ad.admob.AdMobBannerAdProxy;
 import com.fenvania.aly.ad.admob.AdMobMgr;
 import com.fenvania.aly.ad.facebook.FbAdMgr;
 import com.fenvania.aly.ad.unity.UnityAdMgr;
 import com.fenvania.aly.analysis.AnalyzeMgr;
-import com.fenvania.aly.utils.LogUtil;
 import com.fenvania.aly.utils.Utils;
 
 import java.util.ArrayList;
@@ -52,6 +52,7 @@ public class AdMgr {
     private static Map<String, String> outTimeMap;
 
     private static List<InterstitialProxy> interstitialProxies = new ArrayList<>();
+    private static AdMobBannerAdProxy bannerAdProxy;
 
     public static Activity showAdActivity;
 
@@ -66,7 +67,7 @@ public class AdMgr {
         showAdActivity = activity;
         inited = true;
         isDebug = Utils.isApkInDebug();
-        LogUtil.e(TAG, "SgsAd init isDebug " + isDebug);
+        AppLogger.error(TAG, "SgsAd init isDebug " + isDebug);
 
         initData();
 
@@ -92,6 +93,7 @@ public class AdMgr {
     }
 
     public static void setIsDollarUser(boolean dollarUser) {
+        isDollarUser = dollarUser;
     }
 
     private static void initData() {
@@ -101,6 +103,15 @@ public class AdMgr {
     /***************************Banner 广告 ************************/
 
     public static void showBannerAd() {
+        AppActivity.app.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (bannerAdProxy == null) {
+                    bannerAdProxy = new AdMobBannerAdProxy();
+                }
+                bannerAdProxy.show();
+            }
+        });
     }
 
     /**
@@ -200,16 +211,16 @@ public class AdMgr {
 
         // Order sets priority: Facebook high (dollar users only), Facebook low, AdMob, then Unity.
         if (isDollarUser && FbAdMgr.canShowRewardedVidoeHigh()) {
-            LogUtil.e(TAG, "SgsAd FbAdMgr showRewadedVideo Fb High");
+            AppLogger.error(TAG, "SgsAd FbAdMgr showRewadedVideo Fb High");
             FbAdMgr.showRewardedVideoHigh();
         } else if (FbAdMgr.canShowRewardedVidoeLow()) {
-            LogUtil.e(TAG, "SgsAd FbAdMgr showRewadedVideo Fb Low");
+            AppLogger.error(TAG, "SgsAd FbAdMgr showRewadedVideo Fb Low");
             FbAdMgr.showRewardedVideoLow();
         } else if (AdMobMgr.canShowRewardedVideo()) {
-            LogUtil.e(TAG, "SgsAd AdmobMgr showRewadedVideo Admob");
+            AppLogger.error(TAG, "SgsAd AdmobMgr showRewadedVideo Admob");
             AdMobMgr.showRewardedVideo();
         } else if (UnityAdMgr.canShowAds(AdConfig.unityRewardedVideoId)) {
-            LogUtil.e(TAG, "SgsAd UnityAdMgr showRewadedVideo Unity");
+            AppLogger.error(TAG, "SgsAd UnityAdMgr showRewadedVideo Unity");
             UnityAdMgr.showAds(AdConfig.unityRewardedVideoId, UnityAdMgr.Type.Incentivized);
         } else {
             // Nothing ready: flags loadToShow and tells the script layer that loading is pending.
@@ -221,7 +232,7 @@ public class AdMgr {
                 }
             });
 
-            LogUtil.e(TAG, "SgsAd no one rewarded video is ready");
+            AppLogger.error(TAG, "SgsAd no one rewarded video is ready");
         }
     }
 
@@ -230,7 +241,7 @@ public class AdMgr {
         AppActivity.app.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                LogUtil.e(TAG, "SgsAd AdMgr callback");
+                AppLogger.error(TAG, "SgsAd AdMgr callback");
                 Cocos2dxJavascriptJavaBridge.evalString("cc.Platform.playRewardListener(true)");
             }
         });

@@ -2,11 +2,12 @@ package com.fenvania.aly.ad;
 
 import android.app.Activity;
 
+import app.util.AppLogger;
+
 import com.fenvania.aly.ad.admob.AdMobInterstitialAdProxy;
 import com.fenvania.aly.ad.base.AdProxy;
 import com.fenvania.aly.ad.facebook.FbInterstitialAdapter;
 import com.fenvania.aly.ad.unity.UnityInterstitialProxy;
-import com.fenvania.aly.utils.LogUtil;
 
 /**
  * One interstitial slot backed by adapters from Facebook, AdMob and Unity, added in that order.
@@ -41,7 +42,7 @@ public class InterstitialProxy extends AdProxy {
                             mainActivity, this, unityId[i], adAdapters.size()));
                 }
             }
-        LogUtil.e("Intersitial size ", adAdapters.size() + " ");
+        AppLogger.error("Intersitial size ", adAdapters.size() + " ");
         // mustShow is called before loadAll, so showing is requested before any adapter begins
         // loading.
         if (nowToShow) {

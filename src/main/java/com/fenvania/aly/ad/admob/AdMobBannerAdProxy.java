@@ -1,12 +1,18 @@
 package com.fenvania.aly.ad.admob;
 
+import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import app.util.AppLogger;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.fenvania.aly.ActivityUtils;
+import com.fenvania.aly.ad.AdConfig;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -28,7 +34,15 @@ public class AdMobBannerAdProxy {
 		load();
 	}
 
-	void addToMain() {}
+	// Builds the banner for its unit and adds it at the bottom of the main activity's content.
+	void addToMain() {
+		Activity activity = ActivityUtils.getMainActivity();
+		adView = new AdView(activity);
+		adView.setAdSize(AdSize.BANNER);
+		adView.setAdUnitId(AdConfig.admobBannerId);
+		activity.addContentView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+	}
 
 	private AdListener createAdListener() {
 		return new AdListener() {

@@ -2,6 +2,8 @@ package com.fenvania.aly.ad.admob;
 
 import android.app.Activity;
 
+import app.util.AppLogger;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -10,7 +12,6 @@ import com.fenvania.aly.ad.AdMgr;
 import com.fenvania.aly.ad.base.AdAdapter;
 import com.fenvania.aly.ad.base.AdProxy;
 import com.fenvania.aly.analysis.AnalyzeMgr;
-import com.fenvania.aly.utils.LogUtil;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -56,7 +57,7 @@ public class AdMobInterstitialAdProxy extends AdAdapter {
 	protected void setAdListener() {
 		ad.setAdListener(new AdListener() {
 			@Override public void onAdLoaded() {
-					LogUtil.e(TAG, "onAdLoaded" + index + "   " + unitId);
+					AppLogger.error(TAG, "onAdLoaded" + index + "   " + unitId);
 				super.onAdLoaded();
 				// Set only here and cleared in onAdOpened, so isReady() is true from a fill until
 				// the ad is shown.
@@ -66,7 +67,7 @@ public class AdMobInterstitialAdProxy extends AdAdapter {
 			}
 
 			@Override public void onAdFailedToLoad(int i) {
-				LogUtil.e(TAG, "onAdFailedToLoad " + i +"  "+ unitId);
+				AppLogger.error(TAG, "onAdFailedToLoad " + i +"  "+ unitId);
 				super.onAdFailedToLoad(i);
 				adProxy.onAdError(adSource, unitId, i, index);
 				mapError.put("ad_cause",""+i);
@@ -103,7 +104,7 @@ public class AdMobInterstitialAdProxy extends AdAdapter {
 	}
 
 	@Override public void load() {
-		LogUtil.e(TAG, "request load  " + unitId);
+		AppLogger.error(TAG, "request load  " + unitId);
 
 		// The SDK load call is posted to the UI thread. The request event below is logged straight
 		// away, before the load has started.
@@ -116,12 +117,12 @@ public class AdMobInterstitialAdProxy extends AdAdapter {
 	}
 
 	@Override public boolean isReady() {
-		LogUtil.e(TAG, "  isReady  " + unitId + "   " + loaded);
+		AppLogger.error(TAG, "  isReady  " + unitId + "   " + loaded);
 		return loaded;
 	}
 
 	@Override public void show() {
-		LogUtil.e(TAG, " show " + unitId + "; index " + index);
+		AppLogger.error(TAG, " show " + unitId + "; index " + index);
 
 		// This is set before the show is posted, so the resulting pause is already flagged when
 		// the ad takes focus.

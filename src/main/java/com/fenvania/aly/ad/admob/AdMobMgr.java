@@ -2,12 +2,13 @@ package com.fenvania.aly.ad.admob;
 
 import android.content.Context;
 
+import app.util.AppLogger;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.fenvania.aly.ActivityUtils;
 import com.fenvania.aly.ad.AdConfig;
 import com.fenvania.aly.ad.AdMgr;
-import com.fenvania.aly.utils.LogUtil;
 
 /**
  * Static holder for the three rewarded-video units. init() must run before any other method,
@@ -25,7 +26,7 @@ public class AdMobMgr {
         // The SDK is initialised before the proxies are built; each proxy starts its first load 3
         // seconds after it is created.
         MobileAds.initialize(ActivityUtils.getMainActivity(), AdConfig.admobAppId);
-        LogUtil.e(TAG, "SgsAd initsdk admob");
+        AppLogger.error(TAG, "SgsAd initsdk admob");
 
         initRewardVideo();
     }

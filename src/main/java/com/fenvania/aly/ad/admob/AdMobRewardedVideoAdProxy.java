@@ -2,6 +2,8 @@ package com.fenvania.aly.ad.admob;
 
 import android.content.Context;
 
+import app.util.AppLogger;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -11,7 +13,6 @@ import com.fenvania.aly.ActivityUtils;
 import com.fenvania.aly.ad.AdConfig;
 import com.fenvania.aly.ad.AdMgr;
 import com.fenvania.aly.analysis.AnalyzeMgr;
-import com.fenvania.aly.utils.LogUtil;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -118,7 +119,7 @@ public class AdMobRewardedVideoAdProxy {
 
     private void load() {
 
-        LogUtil.e(TAG, "SgsAd load admob = " + adIndex);
+        AppLogger.error(TAG, "SgsAd load admob = " + adIndex);
 
         // Each load builds a new RewardedAd, so isReady() always reflects the latest request. A
         // rewarded ad can be shown only once.
@@ -129,7 +130,7 @@ public class AdMobRewardedVideoAdProxy {
         RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
             @Override
             public void onRewardedAdLoaded() {
-                LogUtil.e(TAG, "SgsAd onRewardedAdLoaded Admob = " + adIndex);
+                AppLogger.error(TAG, "SgsAd onRewardedAdLoaded Admob = " + adIndex);
                 // If a show was requested while nothing was ready, the first unit to load hands
                 // control back to AdMgr and clears the request.
                 if (AdMgr.loadToShow) {
@@ -144,7 +145,7 @@ public class AdMobRewardedVideoAdProxy {
 
             @Override
             public void onRewardedAdFailedToLoad(int errorCode) {
-                LogUtil.e(TAG, "SgsAd onRewardedAdFailedToLoad Admob = " + adIndex + ",errorCode="+errorCode);
+                AppLogger.error(TAG, "SgsAd onRewardedAdFailedToLoad Admob = " + adIndex + ",errorCode="+errorCode);
                 // Ad failed to load.
 
                 delayToLoad();
@@ -163,7 +164,7 @@ public class AdMobRewardedVideoAdProxy {
 
 
     public void show() {
-        LogUtil.e(TAG, "SgsAd show admob = " + adIndex);
+        AppLogger.error(TAG, "SgsAd show admob = " + adIndex);
 
         // Availability is cleared before showing, so AdMgr does not pick this unit again while it
         // is on screen.
@@ -184,7 +185,7 @@ public class AdMobRewardedVideoAdProxy {
             @Override
             public void onUserEarnedReward(RewardItem rewardItem) {
                 // User earned reward.
-                LogUtil.e(TAG, "SgsAd onUserEarnedReward admob = " + adIndex);
+                AppLogger.error(TAG, "SgsAd onUserEarnedReward admob = " + adIndex);
                 // The reward is granted only in this callback, not on open or close.
                 AdMgr.rewardedVidowReward();
                 AnalyzeMgr.getSingleton().LogEvent("FishermanInn_video_reward", map);

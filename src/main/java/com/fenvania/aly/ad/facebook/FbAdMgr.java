@@ -2,11 +2,12 @@ package com.fenvania.aly.ad.facebook;
 
 import android.content.Context;
 
+import app.util.AppLogger;
+
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 import com.fenvania.aly.ActivityUtils;
 import com.fenvania.aly.ad.AdMgr;
-import com.fenvania.aly.utils.LogUtil;
 
 /**
  * Holds six rewarded-video slots built with indices 1 to 6; 1-3 form the low group and 4-6 the
@@ -43,7 +44,7 @@ public class FbAdMgr {
         AudienceNetworkAds.initialize(ActivityUtils.getMainActivity());
 
         AudienceNetworkAds.isInAdsProcess(ActivityUtils.getMainActivity());
-        LogUtil.e(TAG, "SgsAd initsdk Fb ");
+        AppLogger.error(TAG, "SgsAd initsdk Fb ");
         initRewardVideo();
     }
 

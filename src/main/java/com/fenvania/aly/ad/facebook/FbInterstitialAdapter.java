@@ -2,6 +2,8 @@ package com.fenvania.aly.ad.facebook;
 
 import android.app.Activity;
 
+import app.util.AppLogger;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -11,7 +13,6 @@ import com.fenvania.aly.ad.AdMgr;
 import com.fenvania.aly.ad.InterstitialProxy;
 import com.fenvania.aly.ad.base.AdAdapter;
 import com.fenvania.aly.analysis.AnalyzeMgr;
-import com.fenvania.aly.utils.LogUtil;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -65,7 +66,7 @@ public class FbInterstitialAdapter extends AdAdapter {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // 广告错误回调
-                LogUtil.e(TAG, "onError " + adError.getErrorMessage() + "   " + unitId);
+                AppLogger.error(TAG, "onError " + adError.getErrorMessage() + "   " + unitId);
                 adProxy.onAdError(adSource, unitId, adError.getErrorCode(), index);
                 // Overwritten on each error, so the map always carries only the latest error code.
                 mapError.put("ad_cause", "" + adError.getErrorCode());
@@ -75,7 +76,7 @@ public class FbInterstitialAdapter extends AdAdapter {
             @Override
             public void onAdLoaded(Ad ad) {
                 // 广告加载(缓存)成功回调
-                LogUtil.e(TAG, "onAdLoaded " + unitId);
+                AppLogger.error(TAG, "onAdLoaded " + unitId);
                 adProxy.onAdLoaded(adSource, unitId, index);
                 // Fill events go out on both success and error; error events differ only by the
                 // ad_cause key.
@@ -97,7 +98,7 @@ public class FbInterstitialAdapter extends AdAdapter {
 
     @Override
     public void load() {
-        LogUtil.e(TAG, "request load " + unitId);
+        AppLogger.error(TAG, "request load " + unitId);
         // The SDK load call is posted to the UI thread, so the request event below may be logged
         // before loading starts.
         activity.runOnUiThread(new Runnable() {
@@ -111,14 +112,14 @@ public class FbInterstitialAdapter extends AdAdapter {
 
     @Override
     public boolean isReady() {
-        LogUtil.e(TAG, "ready " + unitId + "  " + ad.isAdLoaded());
+        AppLogger.error(TAG, "ready " + unitId + "  " + ad.isAdLoaded());
         // A loaded ad that the SDK has since invalidated counts as not ready.
         return ad.isAdLoaded() && !ad.isAdInvalidated();
     }
 
     @Override
     public void show() {
-        LogUtil.e(TAG, "show " + unitId + "; index " + index);
+        AppLogger.error(TAG, "show " + unitId + "; index " + index);
         // Set before showing so AdMgr can tell that the app is leaving because of an ad.
         AdMgr.causeAdLeavingApplication = true;
         activity.runOnUiThread(new Runnable() {

@@ -2,6 +2,8 @@ package com.fenvania.aly.ad.facebook;
 
 import android.content.Context;
 
+import app.util.AppLogger;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
@@ -10,7 +12,6 @@ import com.fenvania.aly.ActivityUtils;
 import com.fenvania.aly.ad.AdConfig;
 import com.fenvania.aly.ad.AdMgr;
 import com.fenvania.aly.analysis.AnalyzeMgr;
-import com.fenvania.aly.utils.LogUtil;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -106,7 +107,7 @@ public class FbRewardedVideoAdProxy {
         return new RewardedVideoAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                LogUtil.e(TAG, "SgsAd onError fb = " + adIndex + ",error=" + adError.getErrorMessage() + " erorCode=" + adError.getErrorCode());
+                AppLogger.error(TAG, "SgsAd onError fb = " + adIndex + ",error=" + adError.getErrorMessage() + " erorCode=" + adError.getErrorCode());
 
                 // Only 1001 and 1002 count as no-fill here; they get the longer 30 second retry
                 // instead of 15.
@@ -127,7 +128,7 @@ public class FbRewardedVideoAdProxy {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                LogUtil.e(TAG, "SgsAd onAdLoaded Fb = " + adIndex);
+                AppLogger.error(TAG, "SgsAd onAdLoaded Fb = " + adIndex);
 
                 // A show that was waiting for a load is resumed once, and the flag is cleared
                 // first so a second load does not resume it again.
@@ -142,25 +143,25 @@ public class FbRewardedVideoAdProxy {
 
             @Override
             public void onAdClicked(Ad ad) {
-                LogUtil.e(TAG, "SgsAd onAdClicked Fb = " + adIndex);
+                AppLogger.error(TAG, "SgsAd onAdClicked Fb = " + adIndex);
                 AnalyzeMgr.getSingleton().LogEvent("FishermanInn_ad_click", map);
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
-                LogUtil.e(TAG, "SgsAd onLoggingImpression Fb = " + adIndex);
+                AppLogger.error(TAG, "SgsAd onLoggingImpression Fb = " + adIndex);
             }
 
             @Override
             public void onRewardedVideoCompleted() {
-                LogUtil.e(TAG, "SgsAd onRewardedVideoCompleted Fb = " + adIndex);
+                AppLogger.error(TAG, "SgsAd onRewardedVideoCompleted Fb = " + adIndex);
                 //Rewarded Video View Complete 用户完整地观看了广告
                 watchCompleted = true;
             }
 
             @Override
             public void onRewardedVideoClosed() {
-                LogUtil.e(TAG, "SgsAd onRewardedVideoClosed Fb = " + adIndex);
+                AppLogger.error(TAG, "SgsAd onRewardedVideoClosed Fb = " + adIndex);
 
                 //Rewarded Video closed; reward only if it was watched to the end
                 if (watchCompleted) {
@@ -226,7 +227,7 @@ public class FbRewardedVideoAdProxy {
     }
 
     private void load() {
-        LogUtil.e(TAG, "SgsAd load Fb = " + adIndex);
+        AppLogger.error(TAG, "SgsAd load Fb = " + adIndex);
 
         rewardedVideoAd.loadAd(false);
 
@@ -249,7 +250,7 @@ public class FbRewardedVideoAdProxy {
     }
 
     public void show() {
-        LogUtil.e(TAG, "SgsAd show Fb = " + adIndex);
+        AppLogger.error(TAG, "SgsAd show Fb = " + adIndex);
 
         // The ready flag is cleared before showing so AdMgr does not pick this slot again while it
         // plays.

@@ -1,10 +1,11 @@
 package com.fenvania.aly.ad.unity;
 
+import app.util.AppLogger;
+
 import com.fenvania.aly.ActivityUtils;
 import com.fenvania.aly.ad.AdConfig;
 import com.fenvania.aly.ad.AdMgr;
 import com.fenvania.aly.analysis.AnalyzeMgr;
-import com.fenvania.aly.utils.LogUtil;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
@@ -53,7 +54,7 @@ public class UnityAdMgr {
                 ActivityUtils.getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        LogUtil.e(TAG, "SgsAd initsdk unity");
+                        AppLogger.error(TAG, "SgsAd initsdk unity");
                         UnityAds.initialize(ActivityUtils.getMainActivity(), AdConfig.unityAppId, createUnityAdsListener(), AdMgr.isDebug);
                     }
                 });
@@ -65,7 +66,7 @@ public class UnityAdMgr {
         return new IUnityAdsListener() {
             @Override
             public void onUnityAdsReady(String placementId) {
-                LogUtil.e(TAG, "SgsAd onUnityAdsReady unity = " + placementId);
+                AppLogger.error(TAG, "SgsAd onUnityAdsReady unity = " + placementId);
 
                 // Only the configured rewarded placement sets the ready flag; any other placement
                 // is logged as interstitial fill.
@@ -81,17 +82,17 @@ public class UnityAdMgr {
 
             @Override
             public void onUnityAdsStart(String placementId) {
-                LogUtil.e(TAG, "SgsAd onUnityAdsStart unity = " + placementId);
+                AppLogger.error(TAG, "SgsAd onUnityAdsStart unity = " + placementId);
             }
 
             @Override
             public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
-                LogUtil.e(TAG, "SgsAd onUnityAdsFinish unity = " + placementId);
+                AppLogger.error(TAG, "SgsAd onUnityAdsFinish unity = " + placementId);
 
                 // Which action runs depends on videoType from the last show, not on placementId,
                 // so the show path must set it before showing.
                 if (result == UnityAds.FinishState.COMPLETED && videoType == Type.Incentivized) {
-                    LogUtil.e(TAG, "SgsAd onUnityAdsFinish unity rewardedVidowReward = " + placementId);
+                    AppLogger.error(TAG, "SgsAd onUnityAdsFinish unity rewardedVidowReward = " + placementId);
                     AdMgr.rewardedVidowReward();
 
                     AnalyzeMgr.getSingleton().LogEvent("FishermanInn_video_reward", map);
@@ -102,7 +103,7 @@ public class UnityAdMgr {
 
             @Override
             public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
-                LogUtil.e(TAG, "SgsAd onUnityAdsError unity = " + error + " message : " + message);
+                AppLogger.error(TAG, "SgsAd onUnityAdsError unity = " + error + " message : " + message);
 
                 mapError.put("ad_cause", "" + error);
                 AnalyzeMgr.getSingleton().LogEvent("FishermanInn_ad_fill", mapError);
@@ -119,7 +120,7 @@ public class UnityAdMgr {
     }
 
     public static void showAds(String placementId, Type iType) {
-        LogUtil.e(TAG, "SgsAd showAds unity = " + placementId);
+        AppLogger.error(TAG, "SgsAd showAds unity = " + placementId);
 
         // If the placement is not ready nothing happens, and videoType and the ready flag stay as
         // they were.

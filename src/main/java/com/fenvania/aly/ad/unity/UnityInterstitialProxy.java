@@ -2,12 +2,13 @@ package com.fenvania.aly.ad.unity;
 
 import android.app.Activity;
 
+import app.util.AppLogger;
+
 import com.fenvania.aly.ad.AdConfig;
 import com.fenvania.aly.ad.AdMgr;
 import com.fenvania.aly.ad.base.AdAdapter;
 import com.fenvania.aly.ad.base.AdProxy;
 import com.fenvania.aly.analysis.AnalyzeMgr;
-import com.fenvania.aly.utils.LogUtil;
 import com.unity3d.ads.UnityAds;
 
 import java.util.Date;
@@ -41,7 +42,7 @@ public class UnityInterstitialProxy extends AdAdapter {
 
     @Override
     public boolean isReady() {
-        LogUtil.e(tag," show " + unitId);
+        AppLogger.error(tag," show " + unitId);
         return UnityAds.isReady(unitId);
     }
 
@@ -52,7 +53,7 @@ public class UnityInterstitialProxy extends AdAdapter {
         UnityAdMgr.videoType = UnityAdMgr.Type.Intertitial;
 
         AdMgr.causeAdLeavingApplication = true;
-        LogUtil.e(tag," show " + unitId);
+        AppLogger.error(tag," show " + unitId);
 
         // Unlike UnityAdMgr.showAds, this shows without checking readiness, so callers must check
         // isReady first.

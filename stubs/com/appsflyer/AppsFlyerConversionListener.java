@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the AppsFlyer SDK's conversion listener (see AppsFlyerLib).
+ */
+package com.appsflyer;
+
+import java.util.Map;
+
+public interface AppsFlyerConversionListener {
+    void onInstallConversionDataLoaded(Map<String, String> conversionData);
+
+    void onInstallConversionFailure(String errorMessage);
+
+    void onAppOpenAttribution(Map<String, String> attrData);
+
+    void onAttributionFailure(String errorMessage);
+}
