@@ -43,12 +43,19 @@ public abstract class AppTestBase {
         AdMgr.isDollarUser = true;
         AdMgr.loadToShow = false;
         write(ChannelCache.class, null, "prefs", null);
-        write(AppsFlyerTracker.class, read(AppsFlyerTracker.class, null, "instance"), "fromFacebook", false);
-        Utils.isBuyFb = false;
+        forgetFacebookBuy();
         write(AnalyzeMgr.class, null, "index", 0);
 
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
+    }
+
+    /**
+     * As in a new process: neither the tracker nor Utils has seen a Facebook install yet.
+     */
+    protected static void forgetFacebookBuy() throws Exception {
+        write(AppsFlyerTracker.class, read(AppsFlyerTracker.class, null, "instance"), "fromFacebook", false);
+        Utils.isBuyFb = false;
     }
 
     protected static Object read(Class<?> type, Object target, String name) throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.tracking.AppsFlyerTracker;
 import app.util.ChannelCache;
 
 import com.appsflyer.AppsFlyerLib;
@@ -102,8 +101,7 @@ public class AttributionTest extends AppTestBase {
         };
         for (Object[] cached : cases) {
             // A new process: a tracker that has seen nothing yet, over what an earlier launch cached.
-            write(AppsFlyerTracker.class, read(AppsFlyerTracker.class, null, "instance"), "fromFacebook", false);
-            Utils.isBuyFb = false;
+            forgetFacebookBuy();
             ShadowLog.clear();
             @SuppressWarnings("unchecked")
             Map<String, String> cachedData = (Map<String, String>) cached[0];
