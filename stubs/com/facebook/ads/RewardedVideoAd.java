@@ -6,12 +6,26 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class RewardedVideoAd extends FullScreenAd<RewardedVideoAdListener> {
+    private static Integer nextLoadError;
 
     public RewardedVideoAd(Context context, String placementId) {
     }
 
+    /**
+     * For tests: the next rewarded video load reports an error with this code instead of a fill.
+     */
+    public static void failNextLoad(int errorCode) {
+        nextLoadError = errorCode;
+    }
+
     public void loadAd(boolean failOnCacheFailure) {
-        load();
+        if (nextLoadError == null) {
+            load();
+            return;
+        }
+        final AdError error = new AdError(nextLoadError, "test load failure");
+        nextLoadError = null;
+        handler.post(() -> listener.onError(this, error));
     }
 
     @Override

@@ -80,6 +80,7 @@ public class AppsFlyerTracker {
             // A failed lookup still delivers any cached attribution, and the failure is only
             // passed on when nothing was cached.
             restoreFromCache();
+            callback.setFacebookBuy(fromFacebook);
 
             Map<String, Object> events = new HashMap<>();
             events.put("af_fail", errorMessage);
@@ -159,8 +160,7 @@ public class AppsFlyerTracker {
                 callback.setAdset(conversionData.get(key));
             }
 
-            // As in the cached pass, a null value for media_source or is_fb throws before
-            // cacheLoaded is checked.
+            // A null value for media_source or is_fb throws before cacheLoaded is checked.
             if (((key.equals("media_source") && conversionData.get(key).indexOf("Facebook") != -1)
                     || (key.equals("is_fb") && conversionData.get(key).equals("true")))
                     && !cacheLoaded) {

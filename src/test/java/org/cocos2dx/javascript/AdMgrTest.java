@@ -10,12 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.facebook.ads.RewardedVideoAd;
 import com.fenvania.aly.ActivityUtils;
+import com.fenvania.aly.ad.AdConfig;
 import com.fenvania.aly.ad.AdMgr;
 import com.fenvania.aly.ad.InterstitialProxy;
 import com.fenvania.aly.ad.admob.AdMobBannerAdProxy;
 import com.fenvania.aly.ad.facebook.FbAdMgr;
+import com.fenvania.aly.ad.facebook.FbRewardedVideoAdProxy;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,6 +27,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class AdMgrTest extends AppTestBase {
     private static final String FB = "YOUR_FB_REWARDED_VIDEO_ID";
@@ -141,6 +146,31 @@ public class AdMgrTest extends AppTestBase {
         AdMgr.playInterstitialAd(2);
         idle();
         assertEquals(List.of("YOUR_FB_INTERSTITIAL_ID_ENDED"), shownIds());
+    }
+
+    @Test
+    public void failedLoadsAreRequestedAgainFifteenSecondsLater() throws Exception {
+        idle();
+        ShadowLog.clear();
+        InterstitialAd.failNextLoad(3);
+        new InterstitialProxy(activity, null, new String[] {"admob_retry"}, null);
+        AdConfig.fbRewardedVideoId = "fb_retry";
+        RewardedVideoAd.failNextLoad(2000);
+        new FbRewardedVideoAdProxy(activity, 1);
+        idle();
+        List<String> fills = events("FishermanInn_ad_fill");
+        assertEquals(List.of("admob_retry", "fb_retry"), adIds("FishermanInn_ad_fill"));
+        assertTrue(fills.get(0), fills.get(0).contains("ad_cause=3"));
+        assertTrue(fills.get(1), fills.get(1).contains("ad_cause=2000"));
+
+        Thread.sleep(16000);
+        idle();
+        List<String> requests = adIds("FishermanInn_ad_request");
+        assertEquals(2, Collections.frequency(requests, "admob_retry"));
+        assertEquals(2, Collections.frequency(requests, "fb_retry"));
+        fills = adIds("FishermanInn_ad_fill");
+        assertEquals(2, Collections.frequency(fills, "admob_retry"));
+        assertEquals(2, Collections.frequency(fills, "fb_retry"));
     }
 
     private List<AdView> banners() {

@@ -90,6 +90,7 @@ public class AttributionTest extends AppTestBase {
 
         assertEquals(List.of("{af_fail=timeout}"), events("FishermanInn_af_fail"));
         assertEquals(List.of("cc.Platform.initFinishListener(1)"), scripts());
+        assertTrue(Utils.isBuyFbUser());
     }
 
     @Test

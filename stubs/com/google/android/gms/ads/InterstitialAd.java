@@ -12,6 +12,7 @@ public class InterstitialAd {
     private String adUnitId;
     private AdListener adListener;
     private boolean loaded;
+    private static Integer nextLoadError;
 
     public InterstitialAd(Context context) {
     }
@@ -24,8 +25,21 @@ public class InterstitialAd {
         this.adListener = adListener;
     }
 
+    /**
+     * For tests: the next interstitial load reports a failure with this code instead of a fill.
+     */
+    public static void failNextLoad(int errorCode) {
+        nextLoadError = errorCode;
+    }
+
     public void loadAd(AdRequest request) {
+        final Integer errorCode = nextLoadError;
+        nextLoadError = null;
         handler.post(() -> {
+            if (errorCode != null) {
+                adListener.onAdFailedToLoad(errorCode);
+                return;
+            }
             loaded = true;
             adListener.onAdLoaded();
         });
