@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Unity Ads SDK: no ad server is reached, and no dashboard lists the game's
  * placements. Once initialized it loads a test ad for a placement when the app first names it and
- * reports it ready; a show reports start and a completed finish, then loads the next ad. Each
- * callback is posted to the main looper.
+ * reports it ready; a show reports start and a completed finish (skipped after skipNextShow), then
+ * loads the next ad. Each callback is posted to the main looper.
  */
 package com.unity3d.ads;
 
@@ -16,7 +16,7 @@ import java.util.Set;
 public class UnityAds {
 
     public enum FinishState {
-        COMPLETED
+        COMPLETED, SKIPPED
     }
 
     public enum UnityAdsError {
@@ -25,6 +25,14 @@ public class UnityAds {
     private static IUnityAdsListener listener;
     private static final Set<String> named = new HashSet<>();
     private static final Set<String> ready = new HashSet<>();
+    private static boolean skipNext;
+
+    /**
+     * For tests: the next show reports that the user skipped the ad.
+     */
+    public static void skipNextShow() {
+        skipNext = true;
+    }
 
     public static void initialize(Activity activity, String gameId, IUnityAdsListener listener,
                                   boolean testMode) {
@@ -46,9 +54,11 @@ public class UnityAds {
         if (!ready.remove(placementId)) {
             return;
         }
+        final FinishState result = skipNext ? FinishState.SKIPPED : FinishState.COMPLETED;
+        skipNext = false;
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onUnityAdsStart(placementId);
-            listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
+            listener.onUnityAdsFinish(placementId, result);
             load(placementId);
         });
     }

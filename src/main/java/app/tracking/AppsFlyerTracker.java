@@ -144,9 +144,9 @@ public class AppsFlyerTracker {
         for (String key : conversionData.keySet()) {
             AppLogger.debug("AppsFlyerProxy",
                     "attrName--->af_status--conversionData-->" + conversionData.get(key));
-            if (key.equals("af_status") && conversionData.get(key).equals("Organic")) {
+            if (key.equals("af_status") && "Organic".equals(conversionData.get(key))) {
                 if (!cacheLoaded) callback.setInstallStatus(0);
-            } else if (key.equals("af_status") && conversionData.get(key).equals("Non-organic")) {
+            } else if (key.equals("af_status") && "Non-organic".equals(conversionData.get(key))) {
                 if (!cacheLoaded) callback.setInstallStatus(1);
                 // Only non-organic results are persisted, so a later organic result never
                 // overwrites a saved paid attribution.
@@ -160,9 +160,9 @@ public class AppsFlyerTracker {
                 callback.setAdset(conversionData.get(key));
             }
 
-            // A null value for media_source or is_fb throws before cacheLoaded is checked.
-            if (((key.equals("media_source") && conversionData.get(key).indexOf("Facebook") != -1)
-                    || (key.equals("is_fb") && conversionData.get(key).equals("true")))
+            if (((key.equals("media_source") && conversionData.get(key) != null
+                    && conversionData.get(key).indexOf("Facebook") != -1)
+                    || (key.equals("is_fb") && "true".equals(conversionData.get(key))))
                     && !cacheLoaded) {
                 AppLogger.debug("AppsFlyerProxy",
                         "isBuyFb--key-->" + key.toString()

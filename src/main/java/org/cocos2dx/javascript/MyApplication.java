@@ -37,9 +37,10 @@ public class MyApplication extends Application {
 
             @Override
             public void onConversionFailure(String errorMessage) {
-                // app is only assigned after init; a failure callback before that would hit a
-                // null app.
-                app.initFinish(-99);
+                // As with the status, the failure is dropped when no activity exists yet.
+                if (AppActivity.app != null) {
+                    initFinish(-99);
+                }
                 Log.d(TAG, "onInstallConversionDataLoaded error getting conversion data: " + errorMessage);
             }
 
@@ -81,8 +82,8 @@ public class MyApplication extends Application {
         // mContext is set.
         appsFlyerTracker.init((Application) this.getApplicationContext(), AF_DEV_KEY, "FishermanInn");
         app = this;
-        // Sets the context AnalyzeMgr needs and starts its heartbeat timers for the life of the
-        // process.
+        // Sets the context AnalyzeMgr needs and starts its heartbeat timers, which run until the
+        // activity is destroyed.
         AnalyzeMgr.init(this);
     }
 

@@ -20,6 +20,7 @@ import com.fenvania.aly.ad.facebook.FbAdMgr;
 import com.fenvania.aly.ad.facebook.FbRewardedVideoAdProxy;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.unity3d.ads.UnityAds;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -121,6 +122,19 @@ public class AdMgrTest extends AppTestBase {
         assertTrue(shownIds().isEmpty());
         idle();
         assertEquals(List.of("fb_start"), shownIds());
+    }
+
+    @Test
+    public void skippedUnityInterstitialIsStillReportedClosed() throws Exception {
+        // Unity starts 8 s after the activity, and loads a placement once the app names it.
+        Thread.sleep(8500);
+        idle();
+        InterstitialProxy slot = new InterstitialProxy(activity, null, null, new String[] {"unity_start"});
+        UnityAds.skipNextShow();
+        assertTrue(slot.tryShow());
+        idle();
+        assertEquals(List.of("unity_start"), shownIds());
+        assertEquals(1, events("FishermanInn_adscreen_complete").size());
     }
 
     @Test

@@ -74,6 +74,24 @@ public class AttributionTest extends AppTestBase {
     }
 
     @Test
+    public void unsetAttributionFieldsAreNotAFacebookInstall() {
+        conversion(data("af_status", "Non-organic", "media_source", null, "is_fb", null));
+
+        assertEquals(List.of("cc.Platform.initFinishListener(1)"), scripts());
+        assertFalse(Utils.isBuyFbUser());
+    }
+
+    @Test
+    public void failureBeforeTheActivityExistsIsNotPassedOn() {
+        AppActivity.app = null;
+        AppsFlyerLib.getInstance().getConversionListener().onInstallConversionFailure("timeout");
+        idle();
+
+        assertEquals(List.of("{af_fail=timeout}"), events("FishermanInn_af_fail"));
+        assertTrue(scripts().isEmpty());
+    }
+
+    @Test
     public void failureWithoutCacheTellsTheGameMinus99() {
         AppsFlyerLib.getInstance().getConversionListener().onInstallConversionFailure("timeout");
         idle();

@@ -37,11 +37,19 @@ public class SessionAnalyticsTest extends AppTestBase {
     @Test
     public void destroyReleasesTheAdsAndStopsTheHeartbeat() throws Exception {
         Timer heartbeat = (Timer) read(TimeTask.class, read(AnalyzeMgr.class, AnalyzeMgr.getSingleton(), "task"), "timer");
+        // A Facebook slot plays and closes, and asks for its next ad 2 s later.
+        AdMgr.playRewardedVideo();
+        idle();
         controller.pause().stop().destroy();
+        Thread.sleep(2500);
+        idle();
 
         int requests = events("FishermanInn_ad_request").size();
         FbAdMgr.tryLoad();
         assertEquals(requests, events("FishermanInn_ad_request").size());
+        AdMgr.playRewardedVideo();
+        idle();
+        assertEquals(1, shownIds().stream().filter(id -> id.startsWith("YOUR_FB")).count());
         assertThrows(IllegalStateException.class, () -> heartbeat.schedule(new TimerTask() {
             @Override
             public void run() {

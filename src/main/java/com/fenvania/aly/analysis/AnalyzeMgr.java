@@ -209,5 +209,6 @@ public class AnalyzeMgr {
         // Throws a NullPointerException if init never ran, because task is only created by
         // startTimer.
         getSingleton().task.stop();
+        appLiveTask.stop();
     }
 }

@@ -193,7 +193,8 @@ public class AdMobRewardedVideoAdProxy {
 
             @Override
             public void onRewardedAdFailedToShow(int errorCode) {
-                // Ad failed to display.
+                // Ad failed to display; a new ad is loaded as after a close.
+                load();
             }
         };
         rewardedAd.show(AdMgr.showAdActivity, adCallback);

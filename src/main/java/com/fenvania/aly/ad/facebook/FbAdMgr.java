@@ -206,9 +206,10 @@ public class FbAdMgr {
 
     /**
      * Throws if called before init() or twice, since the slots are dereferenced before being
-     * cleared.
+     * cleared. The canShow checks return false until init() runs again.
      */
     public static void onDestroy(Context context) {
+        init = false;
         rewardedVideoAdProxy.onDestroy(context);
         rewardedVideoAdProxy = null;
 

@@ -177,15 +177,17 @@ public class FbRewardedVideoAdProxy {
     }
 
     /**
-     * Each failure schedules its own Timer; delayLoading makes only the first timer to fire
-     * reload, and the rest see it cleared and do nothing.
+     * Each failure schedules its own Timer, which ends once it fires; delayLoading makes only the
+     * first timer to fire reload, and the rest see it cleared and do nothing.
      */
     private void delayToLoad() {
         delayLoading = true;
 
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // The timer thread hands the reload to the UI thread before touching the ad.
                 ActivityUtils.getMainActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -205,9 +207,11 @@ public class FbRewardedVideoAdProxy {
      */
     private void delayToLoadVideo() {
 
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 ActivityUtils.getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -220,8 +224,9 @@ public class FbRewardedVideoAdProxy {
 
     public void tryLoad() {
 
-        // An empty unit id means the slot is unused and never requests an ad.
-        if (!unitId.isEmpty()) {
+        // An empty unit id means the slot is unused and never requests an ad; a destroyed slot
+        // requests none either.
+        if (rewardedVideoAd != null && !unitId.isEmpty()) {
             load();
         }
     }
@@ -264,8 +269,8 @@ public class FbRewardedVideoAdProxy {
 
     public void onDestroy(Context context) {
         rewardedVideoAd.destroy();
-        // After destroy the field is null, so any later load, isReady or show call on this proxy
-        // would fail.
+        // After destroy the field is null, so any later isReady or show call on this proxy would
+        // fail; tryLoad does nothing.
         rewardedVideoAd = null;
     }
 }

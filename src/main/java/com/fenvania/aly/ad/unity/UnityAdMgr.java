@@ -90,13 +90,14 @@ public class UnityAdMgr {
                 AppLogger.error(TAG, "SgsAd onUnityAdsFinish unity = " + placementId);
 
                 // Which action runs depends on videoType from the last show, not on placementId,
-                // so the show path must set it before showing.
+                // so the show path must set it before showing. An interstitial is closed however
+                // it ended; only a completed rewarded video rewards.
                 if (result == UnityAds.FinishState.COMPLETED && videoType == Type.Incentivized) {
                     AppLogger.error(TAG, "SgsAd onUnityAdsFinish unity rewardedVidowReward = " + placementId);
                     AdMgr.rewardedVidowReward();
 
                     AnalyzeMgr.getSingleton().LogEvent("FishermanInn_video_reward", map);
-                } else if (result == UnityAds.FinishState.COMPLETED && videoType == Type.Intertitial) {
+                } else if (videoType == Type.Intertitial) {
                     AdMgr.interstitialAdClose();
                 }
             }
@@ -131,10 +132,11 @@ public class UnityAdMgr {
             AdMgr.causeAdLeavingApplication = true;
             AdMgr.lastPlayTime = new Date();
             UnityAds.show(ActivityUtils.getMainActivity(), placementId);
-            // ad_id in the shared map is replaced with the shown placement, so later reward events
-            // carry that id.
-            map.put("ad_id", placementId);
-            AnalyzeMgr.getSingleton().LogEvent("FishermanInn_ad_show", map);
+            // ad_id in the map of the shown type is replaced with the shown placement, so later
+            // events of that type carry that id.
+            HashMap<String, String> showMap = iType == Type.Incentivized ? map : map_i;
+            showMap.put("ad_id", placementId);
+            AnalyzeMgr.getSingleton().LogEvent("FishermanInn_ad_show", showMap);
         }
     }
 }
