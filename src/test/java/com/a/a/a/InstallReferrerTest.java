@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.IBinder;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
@@ -25,14 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 public class InstallReferrerTest {
     private final Application context = RuntimeEnvironment.getApplication();
     private final List<Integer> responses = new ArrayList<>();
-    private final c listener = new c() {
+    private final InstallReferrerStateListener listener = new InstallReferrerStateListener() {
         @Override
-        public void a(int responseCode) {
+        public void onInstallReferrerSetupFinished(int responseCode) {
             responses.add(responseCode);
         }
 
         @Override
-        public void a() {
+        public void onInstallReferrerServiceDisconnected() {
         }
     };
 
@@ -54,7 +55,7 @@ public class InstallReferrerTest {
                 reply.writeNoException();
                 reply.writeInt(1);
                 details.writeToParcel(reply, 0);
-                return code == 1;
+                return code == IBinder.FIRST_CALL_TRANSACTION;
             }
         };
         ComponentName service = new ComponentName("com.android.vending",
@@ -63,29 +64,29 @@ public class InstallReferrerTest {
         shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent().setComponent(service), service, playStore);
 
-        a_2 client = a_2.a(context).a();
-        client.a(listener);
+        InstallReferrerClient client = InstallReferrerClient.newBuilder(context).build();
+        client.startConnection(listener);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(0), responses);
-        assertTrue(client.a());
+        assertTrue(client.isReady());
 
-        d referrer = client.c();
+        ReferrerDetails referrer = client.getInstallReferrer();
         assertEquals(List.of(context.getPackageName()), askedFor);
-        assertEquals("utm_source=spring", referrer.a());
-        assertEquals(1700000000L, referrer.b());
-        assertEquals(1700000100L, referrer.c());
-        client.b();
+        assertEquals("utm_source=spring", referrer.getInstallReferrer());
+        assertEquals(1700000000L, referrer.getReferrerClickTimestampSeconds());
+        assertEquals(1700000100L, referrer.getInstallBeginTimestampSeconds());
+        client.endConnection();
     }
 
     @Test
     public void withoutThePlayStoreTheListenerGetsServiceUnavailable() {
-        a_2.a(context).a().a(listener);
+        InstallReferrerClient.newBuilder(context).build().startConnection(listener);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(1), responses);
     }
 
     @Test
     public void aNullContextIsRefusedWhenTheClientIsBuilt() {
-        assertThrows(IllegalArgumentException.class, () -> a_2.a((android.content.Context) null).a());
+        assertThrows(IllegalArgumentException.class, () -> InstallReferrerClient.newBuilder(null).build());
     }
 }

@@ -5,46 +5,46 @@ import android.os.RemoteException;
 import android.support.annotation.NonNull;
 import android.support.annotation.UiThread;
 
-public abstract class a_2 {
+public abstract class InstallReferrerClient {
 
     /**
      * Builder that creates a client for the given context.
      */
-    public static final class a_3 {
-        private final Context a;
+    public static final class Builder {
+        private final Context context;
 
-        private a_3(Context context) {
-            this.a = context;
+        private Builder(Context context) {
+            this.context = context;
         }
 
         @UiThread
-        public a_2 a() {
+        public InstallReferrerClient build() {
             // A null context is rejected only here, when the client is built, and not when the
             // builder is created.
-            if (a == null) {
+            if (context == null) {
                 throw new IllegalArgumentException("Please provide a valid Context.");
             }
-            return new b_2(a);
+            return new InstallReferrerClientImpl(context);
         }
     }
 
     @UiThread
-    public static a_3 a(@NonNull Context context) {
-        return new a_3(context);
+    public static Builder newBuilder(@NonNull Context context) {
+        return new Builder(context);
     }
 
     @UiThread
-    public abstract void a(@NonNull c callback);
+    public abstract void startConnection(@NonNull InstallReferrerStateListener callback);
 
     @UiThread
-    public abstract boolean a();
+    public abstract boolean isReady();
 
     @UiThread
-    public abstract void b();
+    public abstract void endConnection();
 
     /**
      * Can throw RemoteException, so callers must handle remote failure.
      */
     @UiThread
-    public abstract d c() throws RemoteException;
+    public abstract ReferrerDetails getInstallReferrer() throws RemoteException;
 }

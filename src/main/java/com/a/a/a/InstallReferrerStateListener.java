@@ -3,15 +3,15 @@ package com.a.a.a;
 /**
  * Listener for the state of the connection to the referrer service.
  */
-public interface c {
+public interface InstallReferrerStateListener {
 
     /**
      * The connection is set up: 0 OK, 1 service unavailable.
      */
-    void a(int responseCode);
+    void onInstallReferrerSetupFinished(int responseCode);
 
     /**
      * The service disconnected.
      */
-    void a();
+    void onInstallReferrerServiceDisconnected();
 }
