@@ -115,7 +115,7 @@ public class AppsFlyerTracker {
 
             for (String key : cachedData.keySet()) {
                 AppLogger.debug("AppsFlyerProxy",
-                        "Cache cacheData.toString()--->" + key.toString()
+                        "Cache cacheData.toString()--->" + key
                                 + "-----cacheData.gettoString()--->" + cachedData.get(key));
                 if (key.equals("adset") && cachedData.get(key) != null &&
                         !TextUtils.isEmpty(cachedData.get(key))) {
@@ -125,7 +125,7 @@ public class AppsFlyerTracker {
                         ((key.equals("media_source") && cachedData.get(key).indexOf("Facebook") != -1)
                         || (key.equals("is_fb") && cachedData.get(key).equals("true")))) {
                     AppLogger.debug("AppsFlyerProxy",
-                            "Cache! isBuyFb--key-->" + key.toString()
+                            "Cache! isBuyFb--key-->" + key
                                     + "-----isBuyFb--value--->" + cachedData.get(key));
                     fromFacebook = true;
                 }
@@ -165,7 +165,7 @@ public class AppsFlyerTracker {
                     || (key.equals("is_fb") && "true".equals(conversionData.get(key))))
                     && !cacheLoaded) {
                 AppLogger.debug("AppsFlyerProxy",
-                        "isBuyFb--key-->" + key.toString()
+                        "isBuyFb--key-->" + key
                                 + "-----isBuyFb--value--->" + conversionData.get(key));
                 fromFacebook = true;
             }

@@ -66,7 +66,7 @@ public class ChannelCache {
                     buyChannelMap.put(field.getName(), (String) field.get(channelParams));
                     AppLogger.debug("SharePreferencesProxy",
                             "Cache getCacheHashMapData----->field.getName()------->" + field.getName() +
-                            "--------field.get(buyChannelParams)----->" + (String) field.get(channelParams));
+                            "--------field.get(buyChannelParams)----->" + field.get(channelParams));
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }

@@ -111,11 +111,8 @@ public class ActivityUtils {
             PackageManager pm = mainActivity.getPackageManager();
             try {
                 PackageInfo pi = pm.getPackageInfo(mainActivity.getPackageName(), 0);
-                String mVersionName = "" + pi.versionName;
-                String mVersionCode = "" + pi.versionCode;
-
-                versionName = mVersionName;
-                versionCode = mVersionCode;
+                versionName = "" + pi.versionName;
+                versionCode = "" + pi.versionCode;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -45,21 +45,20 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void setInstallStatus(int loyalStatus) {
+            public void setInstallStatus(int status) {
                 // The status is dropped when no activity exists yet, so initFinish is never called
                 // from this path.
                 if (AppActivity.app != null) {
                     if (Utils.isApkInDebug(getApplicationContext())) {
-                        AppActivity.app.onAppsFlyerReturnStatus(loyalStatus);
+                        AppActivity.app.onAppsFlyerReturnStatus(status);
                     } else {
-                        AppActivity.app.onAppsFlyerReturnStatus(loyalStatus);
+                        AppActivity.app.onAppsFlyerReturnStatus(status);
                     }
 
-                    final int status = loyalStatus;
                     Map<String, String> map = new HashMap<>();
                     map.put("af_status", "" + status);
                     AnalyzeMgr.getSingleton().LogEvent(EventName._Ad_AppsFlyer, map);
-                    app.initFinish(loyalStatus);
+                    app.initFinish(status);
                 }
             }
 

@@ -23,8 +23,7 @@ public class Utils {
     public static String getAndroidId(Context context) {
         // Reads ANDROID_ID through Settings.System although the key is the Settings.Secure
         // constant; the value may be null.
-        String androidID = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidID;
+        return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -34,9 +33,7 @@ public class Utils {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();// 创建了一张白纸
         wm.getDefaultDisplay().getMetrics(dm);// 给白纸设置宽高
-        int width = dm.widthPixels;
-        int height = dm.heightPixels;
-        return new int[]{width, height};
+        return new int[]{dm.widthPixels, dm.heightPixels};
     }
 
     public static String getModel() {
@@ -46,14 +43,12 @@ public class Utils {
     }
 
     public static int getVersion() {
-        int sdk = Build.VERSION.SDK_INT;
-        return sdk;
+        return Build.VERSION.SDK_INT;
     }
 
     public static long getCurrentTimes() {
         // Seconds, not milliseconds; the session durations in AnalyzeMgr depend on this unit.
-        long s = System.currentTimeMillis() / 1000;
-        return s;
+        return System.currentTimeMillis() / 1000;
     }
 
     public static boolean isApkInDebug(Context context) {

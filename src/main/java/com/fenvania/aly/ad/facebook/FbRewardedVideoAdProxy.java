@@ -57,49 +57,49 @@ public class FbRewardedVideoAdProxy {
 
     public String GetFbRewardedVideoId(int index){
         // Any index outside 1..6 falls back to the first unit id.
-        String tag = AdConfig.fbRewardedVideoId;
+        String unitId = AdConfig.fbRewardedVideoId;
         if (index == 1){
-            tag = AdConfig.fbRewardedVideoId;
+            unitId = AdConfig.fbRewardedVideoId;
         }
         else if (index == 2){
-            tag = AdConfig.fbRewardedVideoId2;
+            unitId = AdConfig.fbRewardedVideoId2;
         }
         else if(index == 3){
-            tag = AdConfig.fbRewardedVideoId3;
+            unitId = AdConfig.fbRewardedVideoId3;
         }
         else if(index == 4) {
-            tag = AdConfig.fbRewardedVideoId4;
+            unitId = AdConfig.fbRewardedVideoId4;
         }
         else if(index == 5) {
-            tag = AdConfig.fbRewardedVideoId5;
+            unitId = AdConfig.fbRewardedVideoId5;
         }
         else if(index == 6) {
-            tag = AdConfig.fbRewardedVideoId6;
+            unitId = AdConfig.fbRewardedVideoId6;
         }
-        return tag;
+        return unitId;
     }
 
     /**
      * Indexes outside 1..6 set no flag, so such a slot never reports as ready to AdMgr.
      */
-    public void SetAdMgrFbAd(boolean v){
+    public void SetAdMgrFbAd(boolean available){
         if (adIndex == 1){
-            AdMgr.fbAD = v;
+            AdMgr.fbAD = available;
         }
         else if (adIndex == 2){
-            AdMgr.fbAD2 = v;
+            AdMgr.fbAD2 = available;
         }
         else if(adIndex == 3){
-            AdMgr.fbAD3 = v;
+            AdMgr.fbAD3 = available;
         }
         else if(adIndex == 4) {
-            AdMgr.fbAD4 = v;
+            AdMgr.fbAD4 = available;
         }
         else if(adIndex == 5) {
-            AdMgr.fbAD5 = v;
+            AdMgr.fbAD5 = available;
         }
         else if(adIndex == 6) {
-            AdMgr.fbAD6 = v;
+            AdMgr.fbAD6 = available;
         }
     }
 
