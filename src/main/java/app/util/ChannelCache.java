@@ -41,7 +41,7 @@ public class ChannelCache {
      * Parses the stored JSON and collects the fields of the resulting params object
      */
     public static Map<String, String> loadBuyChannelMap(Context context) {
-        SharedPreferences preferences = getPrefs(context, "af_sp", 0);
+        SharedPreferences preferences = getPrefs(context, "af_sp", Context.MODE_PRIVATE);
         String jsonString = preferences.getString("BuyChannelMap", "");
 
         // An empty or absent entry makes this method return null, so callers must first check
@@ -81,7 +81,7 @@ public class ChannelCache {
      * Converts Map to JSON string
      */
     public static boolean saveBuyChannelMap(Map<String, String> conversionData, Context context) {
-        SharedPreferences preferences = getPrefs(context, "af_sp", 0);
+        SharedPreferences preferences = getPrefs(context, "af_sp", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         boolean result = true;
         
@@ -110,7 +110,7 @@ public class ChannelCache {
      * Check if data is cached
      */
     public static boolean hasCachedStatus(Context context) {
-        SharedPreferences preferences = getPrefs(context, "af_sp", 0);
+        SharedPreferences preferences = getPrefs(context, "af_sp", Context.MODE_PRIVATE);
         int status = preferences.getInt("af_status", 0);
         AppLogger.debug("SharePreferencesProxy",
                 "Cache isGetCache--------str_af_status------->" + status);

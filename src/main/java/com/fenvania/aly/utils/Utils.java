@@ -2,6 +2,7 @@ package com.fenvania.aly.utils;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -91,7 +92,7 @@ public class Utils {
         try {
             // Any exception, including NameNotFoundException, means the package is treated as not
             // installed.
-            context.getPackageManager().getPackageInfo(packageName, 1024);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SHARED_LIBRARY_FILES);
             // 得到包的信息
             isExist = true;
             // 如果发生了异常则说明不存在

@@ -109,9 +109,10 @@ public class FbRewardedVideoAdProxy {
             public void onError(Ad ad, AdError adError) {
                 AppLogger.error(TAG, "SgsAd onError fb = " + adIndex + ",error=" + adError.getErrorMessage() + " erorCode=" + adError.getErrorCode());
 
-                // Only 1001 and 1002 count as no-fill here; they get the longer 30 second retry
-                // instead of 15.
-                if (adError.getErrorCode() == 1001 || adError.getErrorCode() == 1002) {
+                // Only no fill and loading too often count as no-fill here; they get the longer 30
+                // second retry instead of 15.
+                if (adError.getErrorCode() == AdError.NO_FILL_ERROR_CODE
+                        || adError.getErrorCode() == AdError.LOAD_TOO_FREQUENTLY_ERROR_CODE) {
                     noFillError = true;
                 } else {
                     noFillError = false;
